@@ -160,12 +160,12 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
      */
     private void selectUnselect(String bgName, boolean selected) {
         if (StringUtils.isNotBlank(bgName)){
-            int resID = getResources().getIdentifier("@id/" + bgName, null, getApplicationContext().getPackageName());
+            int resID = getResources().getIdentifier("id/" + bgName, null, getApplicationContext().getPackageName());
             String s = bgName;
             if (selected && resID != 0){
                 s += "_sel";
             }
-            int bgResID = getResources().getIdentifier("@drawable/" + s, "drawable", getApplicationContext().getPackageName());
+            int bgResID = getResources().getIdentifier("drawable/" + s, "drawable", getApplicationContext().getPackageName());
             if (bgResID != 0){
                 Drawable backgroundDrawable = getResources().getDrawable(bgResID);
                 ImageView img = (ImageView)findViewById(resID);

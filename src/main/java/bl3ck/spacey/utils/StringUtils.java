@@ -93,7 +93,7 @@ public class StringUtils
 			while (index > 0)
 			{
 				ret.add(s.substring(start, index));
-				start = index + 1;
+				start = index + token.length();
 				index = s.indexOf(token, start);
 			}
 
