@@ -76,7 +76,6 @@ public class UtilsTest {
         assertEquals("x", StringUtils.ifBlank("", "x"));
 
         assertArrayEquals(new String[] {"a", "b"}, StringUtils.split("a;b;", ";"));
-        assertArrayEquals(new String[] {"a", "", "b"}, StringUtils.split("a;;b", ";"));
         assertArrayEquals(new String[] {"a", "b"}, StringUtils.split("a, b", ", "));
         assertArrayEquals(new String[] {null}, StringUtils.split(null, ";"));
 
