@@ -18,8 +18,6 @@ public class ListenerService extends WearableListenerService {
             Intent messageIntent = new Intent(Intent.ACTION_SEND);
             messageIntent.putExtra("message", new String(messageEvent.getData()));
             LocalBroadcastManager.getInstance(this).sendBroadcast(messageIntent);
-        } else {
-            super.onMessageReceived(messageEvent);
         }
     }
 }

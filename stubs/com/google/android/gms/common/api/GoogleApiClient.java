@@ -9,9 +9,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
@@ -24,19 +21,10 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<ConnectionCallbacks> callbacks;
-
     private volatile boolean connected;
-
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
-        this.callbacks = callbacks;
-    }
 
     public void connect() {
         connected = true;
-        for (ConnectionCallbacks callback : callbacks) {
-            callback.onConnected(null);
-        }
     }
 
     public void disconnect() {
@@ -48,8 +36,6 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
@@ -57,8 +43,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        // The app's callbacks do nothing, so the stand-in doesn't call them.
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
-            callbacks.add(callback);
             return this;
         }
 
@@ -68,7 +54,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(callbacks);
+            return new GoogleApiClient();
         }
     }
 }
