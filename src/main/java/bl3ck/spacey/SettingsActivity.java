@@ -41,6 +41,8 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
 
     private BroadcastReceiver mBatInfoReceiver;
 
+    private MessageReceiver messageReceiver;
+
     private String batteryTxt;
 
     private final int TEXT_COLOR_VALUE = Color.WHITE;
@@ -68,7 +70,7 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
         IntentFilter messageFilter = new IntentFilter(Intent.ACTION_SEND);
         // Registered with LocalBroadcastManager, so only ACTION_SEND intents broadcast inside this
         // app's process reach it.
-        MessageReceiver messageReceiver = new MessageReceiver();
+        messageReceiver = new MessageReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, messageFilter);
 
         //receiver to know the battery level
@@ -237,6 +239,13 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
             googleClient.disconnect();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
     }
 
     @Override

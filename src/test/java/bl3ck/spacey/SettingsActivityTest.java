@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +162,14 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("text=saved;textcolor=-1;image=verde;hour24=false;", received());
         assertNull(watch.nextMessage(300));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerHandlesTheWatchsMessages() {
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        ListenerService service = Robolectric.setupService(ListenerService.class);
+        service.onMessageReceived(new MessageEvent("/message_path", "sendConfig".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowLog.getLogsForTag("SettingsActivity").stream().filter(log -> log.msg.startsWith("Got Message")).count());
     }
 }

@@ -77,6 +77,7 @@ public class UtilsTest {
 
         assertArrayEquals(new String[] {"a", "b"}, StringUtils.split("a;b;", ";"));
         assertArrayEquals(new String[] {"a", "b"}, StringUtils.split("a, b", ", "));
+        assertArrayEquals(new String[] {"", "a", "b"}, StringUtils.split(";a;b", ";"));
         assertArrayEquals(new String[] {null}, StringUtils.split(null, ";"));
 
         assertEquals(0, StringUtils.getDouble(null), 0);

@@ -51,8 +51,7 @@ public class Configuration {
      */
     private void init(Context context){
         this.context = context;
-        try{
-            InputStream reader = new FileInputStream(getFileDir());
+        try (InputStream reader = new FileInputStream(getFileDir())){
             Properties props = new Properties();
             props.load(reader);
             text = props.getProperty(TEXT);
@@ -80,7 +79,9 @@ public class Configuration {
                 props.setProperty(p[0], p.length > 1 && StringUtils.isNotBlank(p[1])?p[1]:"");
             }
             this.context = context;
-            props.store(new FileOutputStream(getFileDir()), "Props");
+            try (FileOutputStream out = new FileOutputStream(getFileDir())){
+                props.store(out, "Props");
+            }
             init(context);
         }
     }
@@ -107,8 +108,8 @@ public class Configuration {
         props.setProperty(TEXTCOLOR, StringUtils.isNotBlank(textColor)?textColor:"");
         props.setProperty(IMAGE, StringUtils.isNotBlank(image)?image:"");
         props.setProperty(HOUR24, StringUtils.isNotBlank(is24HourFormat)?is24HourFormat:"");
-        try{
-            props.store(new FileOutputStream(getFileDir()), "Props");
+        try (FileOutputStream out = new FileOutputStream(getFileDir())){
+            props.store(out, "Props");
         }catch (FileNotFoundException fne){
             ret = false;
         }catch (IOException io){

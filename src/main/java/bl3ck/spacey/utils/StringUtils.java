@@ -90,7 +90,7 @@ public class StringUtils
 		{
 			int start = 0;
 			int index = s.indexOf(token);
-			while (index > 0)
+			while (index >= 0 && token.length() > 0)
 			{
 				ret.add(s.substring(start, index));
 				start = index + token.length();
