@@ -105,12 +105,12 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
      * ******************
      */
     private void init(){
-        Button saveConfig = (Button)findViewById(R.id.saveConfig);
+        Button saveConfig = findViewById(R.id.saveConfig);
         saveConfig.setOnClickListener(this);
 
         Configuration config = new Configuration(getApplicationContext());
 
-        text = (EditText)findViewById(R.id.text);
+        text = findViewById(R.id.text);
         text.setTypeface(Typeface.SERIF);
         if (StringUtils.isNotBlank(config.getText())){
             text.setText(config.getText());
@@ -130,28 +130,28 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
             selectUnselect(backgroundImageName, true);
         }
 
-        final ImageView imgRosso = (ImageView) findViewById(R.id.rosso);
+        final ImageView imgRosso = findViewById(R.id.rosso);
         imgRosso.setOnClickListener(this);
 
-        final ImageView imgVerde = (ImageView) findViewById(R.id.verde);
+        final ImageView imgVerde = findViewById(R.id.verde);
         imgVerde.setOnClickListener(this);
 
-        final ImageView imgBlu = (ImageView) findViewById(R.id.blu);
+        final ImageView imgBlu = findViewById(R.id.blu);
         imgBlu.setOnClickListener(this);
 
-        final ImageView imgViola = (ImageView) findViewById(R.id.viola);
+        final ImageView imgViola = findViewById(R.id.viola);
         imgViola.setOnClickListener(this);
 
-        final ImageView imgArancione = (ImageView) findViewById(R.id.arancione);
+        final ImageView imgArancione = findViewById(R.id.arancione);
         imgArancione.setOnClickListener(this);
 
-        final ImageView imgBianco = (ImageView) findViewById(R.id.bianco);
+        final ImageView imgBianco = findViewById(R.id.bianco);
         imgBianco.setOnClickListener(this);
 
-        final ImageView imgGrigio = (ImageView) findViewById(R.id.grigio);
+        final ImageView imgGrigio = findViewById(R.id.grigio);
         imgGrigio.setOnClickListener(this);
 
-        final ImageView imgMulti = (ImageView) findViewById(R.id.multi);
+        final ImageView imgMulti = findViewById(R.id.multi);
         imgMulti.setOnClickListener(this);
     }
 
@@ -170,7 +170,7 @@ public class SettingsActivity extends Activity  implements View.OnClickListener,
             int bgResID = getResources().getIdentifier("drawable/" + s, "drawable", getApplicationContext().getPackageName());
             if (bgResID != 0){
                 Drawable backgroundDrawable = getResources().getDrawable(bgResID);
-                ImageView img = (ImageView)findViewById(resID);
+                ImageView img = findViewById(resID);
                 img.setImageDrawable(backgroundDrawable);
             }
         }
