@@ -90,12 +90,11 @@ public class Configuration {
     public String toString() {
         // Null fields come out as the word "null", e.g. "image=null;". Parsing that back stores
         // the literal "null".
-        String ret =
+        return
                 TEXT + "=" + text + ";" +
                 TEXTCOLOR + "=" + textColor  + ";" +
                 IMAGE + "=" + image + ";" +
                 HOUR24 + "=" + is24HourFormat + ";";
-        return ret;
     }
 
     /**

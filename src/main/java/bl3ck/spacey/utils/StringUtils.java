@@ -34,7 +34,7 @@ public class StringUtils
 
 	public static boolean equalsIgnoreCase(String s1, String s2)
 	{
-		return (s1 == null && s2 == null) || (s1 != null && s1.equalsIgnoreCase(s2)) ? true : false;
+		return (s1 == null && s2 == null) || (s1 != null && s1.equalsIgnoreCase(s2));
 	}
 
 	public static boolean isNotBlank(TextView view)
@@ -60,7 +60,7 @@ public class StringUtils
 	public static boolean isNotBlank(String s)
 	{
 		// Whitespace-only input counts as blank, so "  " gives false.
-		return !isEmpty(s) && s.trim().length() > 0 ? true : false;
+		return !isEmpty(s) && s.trim().length() > 0;
 	}
 
 	public static String ifBlank(String s, String substitute)
@@ -108,7 +108,6 @@ public class StringUtils
 			ret.add(s);
 		}
 
-		String[] r = new String[ret.size()];
-		return ret.toArray(r);
+		return ret.toArray(new String[ret.size()]);
 	}
 }
