@@ -51,7 +51,7 @@ public class Configuration {
      */
     private void init(Context context){
         this.context = context;
-        try (InputStream reader = new FileInputStream(getFileDir())){
+        try (InputStream reader = new FileInputStream(getConfigFile())){
             Properties props = new Properties();
             props.load(reader);
             text = props.getProperty(TEXT);
@@ -79,7 +79,7 @@ public class Configuration {
                 props.setProperty(p[0], p.length > 1 && StringUtils.isNotBlank(p[1])?p[1]:"");
             }
             this.context = context;
-            try (FileOutputStream out = new FileOutputStream(getFileDir())){
+            try (FileOutputStream out = new FileOutputStream(getConfigFile())){
                 props.store(out, "Props");
             }
             init(context);
@@ -107,7 +107,7 @@ public class Configuration {
         props.setProperty(TEXTCOLOR, StringUtils.isNotBlank(textColor)?textColor:"");
         props.setProperty(IMAGE, StringUtils.isNotBlank(image)?image:"");
         props.setProperty(HOUR24, StringUtils.isNotBlank(is24HourFormat)?is24HourFormat:"");
-        try (FileOutputStream out = new FileOutputStream(getFileDir())){
+        try (FileOutputStream out = new FileOutputStream(getConfigFile())){
             props.store(out, "Props");
         }catch (FileNotFoundException fne){
             ret = false;
@@ -118,7 +118,7 @@ public class Configuration {
     }
 
 
-    private File getFileDir(){
+    private File getConfigFile(){
         // Null when no context is set.
         File ret = null;
         if (context != null){
